@@ -159,15 +159,16 @@ public class sketch_sep19a extends PApplet {
   }  
   
   public void bomb() {
-    // The bomb is live only while bombX is positive, so a click while birdX is 0 drops nothing.
-    if (bombX > 0) {
+    // The bomb is live while bombX is not 0, so a click while birdX is 0 drops nothing.
+    if (bombX != 0) {
       // The bomb keeps following the bird sideways while it falls.
       bombX = birdX - 5;
       bombDY += gravity;      
       bombY += bombDY;
-      // bombDY is not reset, so after wrapping to the top the bomb falls faster each pass.
+      // Past the bottom the bomb starts again at the top, from rest.
       if (bombY > height) {
         bombY = 0;
+        bombDY = 0;
         background(255);
       }    
       fill(150, 0, 100);

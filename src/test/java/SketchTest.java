@@ -144,10 +144,17 @@ public class SketchTest {
     assertEquals(4.905f / 10, s.bombDY, 1e-6);
     assertEquals(100 + s.bombDY, s.bombY, 1e-4);
 
-    // Past the bottom it starts again at the top, on a frame cleared white.
+    // It goes on falling while the bird wraps around to the left edge.
+    s.birdX = 790;
+    s.draw();
+    s.draw();
+    assertEquals(5, s.bombX, 0);
+
+    // Past the bottom it starts again at the top, from rest, on a frame cleared white.
     s.bombY = 600;
     s.draw();
     assertEquals(0, s.bombY, 0);
+    assertEquals(0, s.bombDY, 0);
     assertEquals(s.color(255), pixel(s, 780, 590));
 
     // Within 30 of Guy: the red burst is drawn over him.
