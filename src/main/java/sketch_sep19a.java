@@ -59,9 +59,7 @@ public class sketch_sep19a extends PApplet {
     
     sunX = (sunX+1)%width;    
     // With sunX 0 the sun sits at y 150 and rises to y 50 at mid-width.
-    sunY = (int)(150 -100 * sin(PI*(((float)sunX/width))));    
     sunY = (int)(150 - 100 * sin(PI* ((float)sunX)/width));
-    sin(PI* ((float)sunX)/width);
     fill(255, 255, 0);    
     ellipse(sunX, sunY, 40, 40);
     // Make the land.
