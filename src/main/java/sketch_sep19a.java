@@ -120,7 +120,7 @@ public class sketch_sep19a extends PApplet {
   
   public void dog() {
     // Dog's scale depends on its y-closeness.    
-    eastbound = (guyDX > 0)? true: false;
+    eastbound = guyDX > 0;
     fill(150, 50, 50);
     rectMode(CORNER); 
     float scale = 0.3f + (float)dogY/height; 
